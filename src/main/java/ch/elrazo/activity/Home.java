@@ -105,7 +105,14 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 		// always ends it.
 		if(!shouldRestart){
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			prefs.getString("elrazo_notifications", "...");
+			String store = prefs.getString("elrazo_notifications", "...");
+			// A registration id that the server does not know yet (a store was chosen for push)
+			// is registered there for the chosen store.
+			String regId = GCMRegistrar.getRegistrationId(this);
+			if (!regId.equals("") && !GCMRegistrar.isRegisteredOnServer(this) && mRegisterTask == null) {
+				mRegisterTask = new StoreRegistrationTask(regId, store);
+				mRegisterTask.execute();
+			}
 			FlurryAgent.onStartSession(this, getString(R.string.flurry_app_key));
 		}
 	}

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -292,7 +291,7 @@ public class TouchImageView extends ImageView
         // Reads pointers 0 and 1, so the event must carry at least two pointers.
         float x = MotionEventCompat.getX(event, 0) - MotionEventCompat.getX(event, 1);
         float y = MotionEventCompat.getY(event, 0) - MotionEventCompat.getY(event, 1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void midPoint(PointF point, MotionEvent event) {

@@ -124,7 +124,10 @@ public class NewsLoader extends AsyncTask<Void, Void, List<NewsEntry>> {
         try {
             FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
             NewsParser newsParser = new NewsParser();
-            SAXParserFactory.newInstance().newSAXParser().parse(fis, newsParser);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The parser matches localName, which only a namespace-aware parser reports.
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(fis, newsParser);
             data = newsParser.getNewsList();
         }
         catch (Exception e) {

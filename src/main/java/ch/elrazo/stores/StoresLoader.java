@@ -124,6 +124,8 @@ public class StoresLoader extends AsyncTask<Void, Void, List<StoresEntry>> {
 			FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
 			StoresParser storesParser = new StoresParser();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The parser matches localName, which only a namespace-aware parser reports.
+			factory.setNamespaceAware(true);
 			// do not resolve external entities of the downloaded file
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -139,7 +139,10 @@ public class TranslationLoader extends AsyncTask<Void, Void, Void> {
         TranslationParser parser = new TranslationParser();
         try {
             FileInputStream is = new FileInputStream(new File(context.getFilesDir(), FILENAME));
-            SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The parser matches localName, which only a namespace-aware parser reports.
+            factory.setNamespaceAware(true);
+            SAXParser saxParser = factory.newSAXParser();
             // If this step fails, the error is logged and the entries keep whatever values they
             // had.
             saxParser.parse(is, parser);

@@ -1,0 +1,7 @@
+package ch.elrazo.fragment;
+
+/**
+ * The web page of the Login (account) tab.
+ */
+public class KontoFragment extends WebviewFragment {
+}

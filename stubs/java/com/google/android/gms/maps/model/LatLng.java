@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps Android API v2 (Google Play services, not served): the map
+ * renderer is not rebuilt; a geographic position in degrees.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

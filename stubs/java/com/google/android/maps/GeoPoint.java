@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps API v1 add-on (com.google.android.maps, not served). Only
+ * ch.elrazo.stores.Stores and StoresMapOverlay use it, and nothing starts them: a position in
+ * microdegrees (degrees * 1E6).
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
