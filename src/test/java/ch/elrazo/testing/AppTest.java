@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Window;
 
 
 import ch.elrazo.activity.Home;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -78,6 +81,20 @@ public abstract class AppTest {
 		Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
 		idle();
 		return home;
+	}
+
+	/** Opens Home's options menu as the platform does and clicks the entry with that title. */
+	protected static void clickMenuEntry(Home home, String title) {
+		RoboMenu menu = new RoboMenu(home);
+		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(menu.getItem(i).getTitle().toString())) {
+				((RoboMenuItem) menu.getItem(i)).click();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
 	}
 
 	/** The activity that activity started last, created and resumed. */
