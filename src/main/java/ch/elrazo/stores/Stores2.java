@@ -213,6 +213,9 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
     
     public void updateStores(List<StoresEntry> result) {
         this.markers = new ArrayList<MarkerOptions>();
+        // The loader delivers the cached and then the downloaded list, so the markers of an
+        // earlier delivery go first.
+        googleMap.clear();
         
         for (StoresEntry entry : result) {
             Location location = entry.getLocation();

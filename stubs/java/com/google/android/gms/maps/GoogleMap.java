@@ -47,6 +47,14 @@ public final class GoogleMap {
 		return marker;
 	}
 
+	/** Removes all markers from the map. */
+	public void clear() {
+		markers.clear();
+		if (markerViews != null) {
+			markerViews.removeAllViews();
+		}
+	}
+
 	/**
 	 * The callback runs once, posted on the map's view: when that view is already there it runs
 	 * as soon as the view is attached to its window and the main looper gets to it, otherwise
