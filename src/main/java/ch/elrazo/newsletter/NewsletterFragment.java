@@ -203,7 +203,7 @@ public class NewsletterFragment extends SherlockFragment implements
 		country.setAdapter(countryAdapter);
 
 		birthday = (Button) root.findViewById(R.id.contact_birthday);
-		birthday.setText(TranslationEntry.getNewsletterBirthday());
+		birthday.setHint(TranslationEntry.getNewsletterBirthday());
 		birthday.setOnClickListener(this);
 		birthday.setOnLongClickListener(this);
 
