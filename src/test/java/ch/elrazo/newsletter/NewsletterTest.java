@@ -31,9 +31,7 @@ public class NewsletterTest extends AppTest {
 	/** The Newsletter entry of Home's options menu. */
 	private void openNewsletter() {
 		Home home = startHome();
-		RoboMenu menu = new RoboMenu(home);
-		home.onCreatePanelMenu(0, menu);
-		menu.findMenuItem("Newsletter").click();
+		clickMenuEntry(home, "Newsletter");
 		screen = next(home, Newsletter.class);
 	}
 

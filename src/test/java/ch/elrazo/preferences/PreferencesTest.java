@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
-import android.view.Window;
 
 import ch.elrazo.activity.Home;
 import ch.elrazo.settings.translation.TranslationEntry;
@@ -19,7 +18,6 @@ import ch.elrazo.testing.AppTest;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +29,7 @@ public class PreferencesTest extends AppTest {
 
 	/** Home's options menu entry of the Settings tab. */
 	static Preferences openSettings(Home home, String title) {
-		RoboMenu menu = new RoboMenu(home);
-		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		menu.findMenuItem(title).click();
+		clickMenuEntry(home, title);
 		return next(home, Preferences.class);
 	}
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -87,14 +86,8 @@ public abstract class AppTest {
 	protected static void clickMenuEntry(Home home, String title) {
 		RoboMenu menu = new RoboMenu(home);
 		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (title.equals(menu.getItem(i).getTitle().toString())) {
-				((RoboMenuItem) menu.getItem(i)).click();
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + title);
+		menu.findMenuItem(title).click();
+		idle();
 	}
 
 	/** The activity that activity started last, created and resumed. */
