@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import ch.elrazo.R;
 import ch.elrazo.activity.Home;
+import ch.elrazo.settings.tabs.TabsLoader;
 import ch.elrazo.testing.AppTest;
 
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +89,21 @@ public class NewsletterTest extends AppTest {
 				+ "|" + form.get("street"));
 		assertTrue(form.get("birthday"), form.get("birthday").contains("1990"));
 		assertEquals(14, form.size());
+	}
+
+	@Test
+	public void newsletterAsActionBarTabShowsTheFormInHome() throws Exception {
+		startHome();
+		// Tabs from the cached copy, whose first tab is the newsletter.
+		TabsLoader.clear();
+		FileOutputStream out = context().openFileOutput("tabs.xml", 0);
+		out.write("<tabs><tab id=\"Newsletter\" position=\"1\"><title>Newsletter</title></tab></tabs>".getBytes("UTF-8"));
+		out.close();
+		offline();
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		idle();
+		assertTrue(home.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof NewsletterFragment);
+		assertEquals("Newsletter", ((TextView) home.findViewById(R.id.header_title)).getText().toString());
 	}
 
 	@Test
