@@ -121,7 +121,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void backReloadsCatalogueThenPopsBackStackThenAsksToExit() {
+	public void backReloadsCatalogueAndAsksToExitAtTheRoot() {
 		Home home = startHome();
 		clickMenuEntry(home, "Katalog");
 		ShadowWebView catalogue = page(home);
@@ -131,22 +131,10 @@ public class HomeTest extends AppTest {
 		assertEquals(PAGE + "catalogue.html?tab=Catalogue&lang=de", catalogue.getLastLoadedUrl());
 		assertTrue(content(home) instanceof CatalogueFragment);
 
-		// A news page opened from the list stands on the back stack.
+		// At the root Back asks, and OK closes Home (the back stack pop is in NewsTest).
 		shadowOf(home).clickMenuItem(android.R.id.home);
-		home.getSupportActionBar().setSelectedNavigationItem(3);
 		idle();
-		NewsFragment news = (NewsFragment) content(home);
-		news.getListView().performItemClick(null, 1, 1);
-		idle();
-		assertEquals(WebviewFragment.class, content(home).getClass());
-		home.onBackPressed();
-		idle();
-		assertTrue(content(home) instanceof NewsFragment);
-		assertEquals(0, ShadowAlertDialog.getShownDialogs().size());
-
-		// At the root Back asks, and OK closes Home.
-		home.getSupportActionBar().setSelectedNavigationItem(0);
-		idle();
+		assertTrue(content(home) instanceof HomeFragment);
 		home.onBackPressed();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Möchten Sie die App beenden?", shadowOf(exit).getMessage().toString());
