@@ -20,7 +20,6 @@ public class MyAlertDialog extends AlertDialog.Builder {
 		setPositiveButton(TranslationEntry.getNoConnOkButton(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-				// Some callers pass the application context.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}

@@ -45,6 +45,8 @@ public final class ServerUtilities {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return false;
 	}

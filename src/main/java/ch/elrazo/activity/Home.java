@@ -82,6 +82,7 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
+		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		// The tab index is restored here and again in onRestoreInstanceState.
 		if (savedInstanceState != null) {
 			selectedTabIndex = savedInstanceState.getInt(KEY_SELECTED_TAB);
@@ -113,6 +114,11 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 				mRegisterTask = new StoreRegistrationTask(regId, store);
 				mRegisterTask.execute();
 			}
+			// A loader that onStop cancelled before the tabs arrived starts again.
+			if (tabsLoader.isCancelled() && config == null) {
+				tabsLoader = new TabsLoader(this, this);
+				tabsLoader.execute();
+			}
 			FlurryAgent.onStartSession(this, getString(R.string.flurry_app_key));
 		}
 	}
@@ -132,7 +138,7 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 	protected void onStop() {
 		FlurryAgent.onEndSession(this);
 		// tabsLoader is always set in onCreate. Cancelling it on stop keeps a late config callback
-		// from reaching a stopped activity.
+		// from reaching a stopped activity; onStart starts a new one if no config had arrived.
 		if(!tabsLoader.isCancelled()){
 			tabsLoader.cancel(true);
 		}		
@@ -207,9 +213,9 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 			boolean putInSubmenu = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1;
 			SubMenu submenu = null;
 			final List<TabsEntry.TabItem> tabs = config.getTabs();
-			// Tabs from index 5 on are menu entries. With 12 tabs on API 10, indices 5 to 8 stay
+			// Tabs from index 4 on are menu entries. With 12 tabs on API 10, indices 4 to 8 stay
 			// top-level and 9 to 11 go under "More".
-			for (int i = 5; i < tabs.size(); i++) {
+			for (int i = 4; i < tabs.size(); i++) {
 				final TabsEntry.TabItem tabItem = tabs.get(i);
 				if (i == 9 && tabs.size() > 9 && putInSubmenu) {
 					submenu = menu.addSubMenu(0, 0, 0, TranslationEntry.getMore());
@@ -296,19 +302,22 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 	private void setPortraitLayout(TabsEntry data) {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			selectedTabIndex = actionBar.getSelectedNavigationIndex();
+			// A reload keeps the selected tab; a recreated screen has no tabs yet and keeps the
+			// restored index.
+			if (actionBar.getTabCount() > 0) {
+				selectedTabIndex = actionBar.getSelectedNavigationIndex();
+			}
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 			// Removed first so repeated loads do not duplicate tabs.
 			actionBar.removeAllTabs();
 			List<TabsEntry.TabItem> tabs = data.getTabs();
-			selectedTabIndex = Math.max(0, Math.min(selectedTabIndex, tabs.size()));
-			// At most four action bar tabs. Adding the first one selects it, which opens that tab
-			// through onTabSelected.
+			selectedTabIndex = Math.max(0, Math.min(selectedTabIndex, Math.min(4, tabs.size()) - 1));
+			// At most four action bar tabs. Adding the tab at selectedTabIndex selects it, which
+			// opens that tab through onTabSelected.
 			for (int i = 0; i < Math.min(4, tabs.size()); i++) {
 				TabsEntry.TabItem tab = tabs.get(i);
 				ActionBar.Tab tab1 = actionBar.newTab().setText(tab.getTitle()).setTabListener(this);
-				this.selectedTabIndex = i;
-				actionBar.addTab(tab1, i);
+				actionBar.addTab(tab1, i, i == selectedTabIndex);
 			}
 		}
 	}
@@ -316,6 +325,7 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		// Tab positions match the sorted config order because tabs were added in that order.
+		selectedTabIndex = tab.getPosition();
 		TabsEntry.TabItem tabItem = config.getTabs().get(tab.getPosition());
 		openTabItem(tabItem, ft);
 	}

@@ -2,6 +2,7 @@ package ch.elrazo.activity;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import ch.elrazo.Utils;
@@ -52,8 +53,8 @@ public class Search extends SherlockFragmentActivity {
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			String searchUrl = Settings.getSearchUrl();
 			// Both the %language% and %KEYWORD% placeholders are replaced. The query text is
-			// inserted as given.
-			searchUrl = searchUrl.replace("%language%", Utils.getLanguage()).replace("%KEYWORD%", query);
+			// inserted URL-encoded.
+			searchUrl = searchUrl.replace("%language%", Utils.getLanguage()).replace("%KEYWORD%", Uri.encode(query));
 			f.loadUrl(searchUrl);
 		}
 	}

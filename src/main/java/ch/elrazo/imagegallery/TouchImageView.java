@@ -23,6 +23,7 @@ public class TouchImageView extends ImageView
     private Matrix            matrix;
     private GestureDetector   gestureDetector;
     private PointF            previousPoint = new PointF();
+    private PointF            downPoint     = new PointF();
     private PointF            mid           = new PointF();
     private float             oldDist       = 1f;
     /**
@@ -149,14 +150,15 @@ public class TouchImageView extends ImageView
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             previousPoint.set(event.getX(), event.getY());
+            downPoint.set(event.getX(), event.getY());
             mode = DRAG;
             break;
 
         case MotionEvent.ACTION_UP:
-            int xDiff = (int) Math.abs(event.getX() - previousPoint.x);
-            int yDiff = (int) Math.abs(event.getY() - previousPoint.y);
-            // Distance is measured from the last recorded point, which ACTION_MOVE keeps updating.
-            // Under 15 px on both axes counts as a click.
+            int xDiff = (int) Math.abs(event.getX() - downPoint.x);
+            int yDiff = (int) Math.abs(event.getY() - downPoint.y);
+            // Distance is measured from the touch-down point, so a drag is no click. Under 15 px
+            // on both axes counts as a click.
             if (xDiff < 15 && yDiff < 15) {
                 performClick();
             }
@@ -176,7 +178,7 @@ public class TouchImageView extends ImageView
             }
             break;
         case MotionEvent.ACTION_MOVE:
-            if(mode == DRAG) {
+            if(mode == DRAG && getDrawable() != null) {
                 // Set to true whenever horizontal movement is cancelled, so a caller can hand the
                 // swipe on.
                 isOnHorizontalEdge = false;
@@ -241,9 +243,12 @@ public class TouchImageView extends ImageView
 
     /**
      * On each axis, centres the image when it is smaller than the view, otherwise closes any gap
-     * at the edges. Requires a drawable.
+     * at the edges. Does nothing without a drawable.
      */
     private void fixBounds() {
+        if(getDrawable() == null) {
+            return;
+        }
         float x, y;
         float[] values = new float[9];
         matrix.getValues(values);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
@@ -146,7 +146,7 @@ public class NewsDetails extends SherlockFragmentActivity implements
         }
     };
 
-    private class NewsDetailsPagerAdapter extends FragmentPagerAdapter {
+    private class NewsDetailsPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<NewsEntry> data;
 
@@ -175,6 +175,12 @@ public class NewsDetails extends SherlockFragmentActivity implements
         @Override
         public int getCount() {
             return data.size();
+        }
+
+        // A later delivery replaces the page, so its entry is shown and not the earlier one.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 }

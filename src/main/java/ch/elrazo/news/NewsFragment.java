@@ -48,7 +48,7 @@ public class NewsFragment extends SherlockListFragment implements NewsLoader.New
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.inflate(R.layout.listview, container);
+        inflater.inflate(R.layout.listview, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -121,8 +121,9 @@ public class NewsLoader extends AsyncTask<Void, Void, List<NewsEntry>> {
     }
 
     private void getFromCache() {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
+            fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
             NewsParser newsParser = new NewsParser();
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // The parser matches localName, which only a namespace-aware parser reports.
@@ -133,6 +134,9 @@ public class NewsLoader extends AsyncTask<Void, Void, List<NewsEntry>> {
         catch (Exception e) {
             // A missing or unparsable file leaves data null.
             data = null;
+        }
+        finally {
+            IOUtils.closeQuietly(fis);
         }
     }
 

@@ -98,7 +98,7 @@ public class Newsletter extends SherlockFragmentActivity {
 	}
 
 	private void showAlertDialog() {
-		MyAlertDialog alertDialog = new MyAlertDialog(getApplicationContext());
+		MyAlertDialog alertDialog = new MyAlertDialog(this);
 		alertDialog.show();
 	}
 }

@@ -2,6 +2,7 @@ package ch.elrazo.newsletter;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -368,6 +369,10 @@ public class NewsletterFragment extends SherlockFragment implements
 
 	private class SendContactsAsyncTask extends AsyncTask<Void, Void, String> {
 
+		// Taken while the fragment is attached: the result still shows when the screen was
+		// closed during the request.
+		private final Context context = getActivity().getApplicationContext();
+
 		@Override
 		protected String doInBackground(Void... params) {
 			HttpClient client = new DefaultHttpClient();
@@ -410,22 +415,24 @@ public class NewsletterFragment extends SherlockFragment implements
 
 				// Only status 200 counts as success. Every other code yields the failure message.
 				return res.getStatusLine().getStatusCode() == 200?
-					getResources().getString(R.string.send_status_ok):
-					getResources().getString(R.string.send_status_nok);
+					context.getString(R.string.send_status_ok):
+					context.getString(R.string.send_status_nok);
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			// Reached only when the request throws.
-			return null;
+			return context.getString(R.string.send_status_nok);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(getActivity().getBaseContext(), result,
+			Toast.makeText(context, result,
 					Toast.LENGTH_LONG).show();
 
 		}

@@ -346,7 +346,7 @@ public class Preferences extends SherlockPreferenceActivity implements
 	 * Show an alert dialog to enable data connection for this device.
 	 */
 	private void showAlertDialog() {
-		MyAlertDialog dialog = new MyAlertDialog(getApplicationContext());
+		MyAlertDialog dialog = new MyAlertDialog(this);
 		dialog.show();
 	}
 

@@ -151,6 +151,12 @@ public class PreferencesStores extends SherlockListActivity implements
 						}
 					}
 				}
+				// stores that are not in the saved sorting yet follow it
+				for (StoresEntry q : stores) {
+					if (!myDataSet.contains(q)) {
+						myDataSet.add(q);
+					}
+				}
 			}
 
 			// add first entry "all stores" to the dataset
@@ -195,13 +201,19 @@ public class PreferencesStores extends SherlockListActivity implements
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		final String storeID = adapter.getItem(position).getId();
+		final String oldRegId = GCMRegistrar.getRegistrationId(getApplicationContext());
 		unregisterDevice();
 		// here we have to use a delay.
 		// We must unregister the device before we can re-register it.
-		// And the unregister method is asynchronously
+		// And the unregister method is asynchronously: while the old id is still there, it waits
+		// another delay.
 		delayHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!oldRegId.equals("") && oldRegId.equals(GCMRegistrar.getRegistrationId(getApplicationContext()))) {
+					delayHandler.postDelayed(this, 2000);
+					return;
+				}
 				registerDeviceForStore(storeID);
 			}
 		}, 2000);

@@ -14,9 +14,10 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bound service that owns the only LocationManager registrations and passes GPS status and
@@ -50,8 +51,9 @@ public class GeoService extends Service implements Listener, LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.listeners = new HashSet<Listener>();
-        this.locationListeners = new HashSet<LocationListener>();
+        // Concurrent sets, so a listener may unregister itself while the service calls them.
+        this.listeners = Collections.newSetFromMap(new ConcurrentHashMap<Listener, Boolean>());
+        this.locationListeners = Collections.newSetFromMap(new ConcurrentHashMap<LocationListener, Boolean>());
         this.locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         this.locationManager.addGpsStatusListener(this);
         // GPS updates are requested with a minimum interval of 60000 ms (60 s) and a minimum move
@@ -101,8 +103,8 @@ public class GeoService extends Service implements Listener, LocationListener {
         Iterator<Listener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             Listener listener = iterator.next();
-            // A HashSet accepts null, so null entries are possible. They are removed through the
-            // iterator, which avoids a ConcurrentModificationException while looping.
+            // The concurrent set takes no null entries, and a listener may leave it during this
+            // loop.
             if (listener == null) {
                 iterator.remove();
             } else {

@@ -87,6 +87,13 @@ public class Stores extends SherlockMapActivity implements View.OnClickListener,
         
         viewFlipper = (ViewFlipper) findViewById(R.id.stores_viewflipper);
         
+        // The map shows the stores and the own position; onStart and updateStores use both overlays.
+        MapView mapView = (MapView) findViewById(R.id.stores_mapview);
+        myLocationOverlay = new MyLocationOverlay(this, mapView);
+        storesOverlay = new StoresMapOverlay(this, mapView, getResources().getDrawable(R.drawable.ic_map_m), tab);
+        mapView.getOverlays().add(storesOverlay);
+        mapView.getOverlays().add(myLocationOverlay);
+        
         myLocationButton = (ImageButton) findViewById(R.id.stores_my_location);
         myLocationButton.setContentDescription(TranslationEntry.getStoresMyLocation());
         myLocationButton.setOnClickListener(this);
@@ -408,7 +415,7 @@ public class Stores extends SherlockMapActivity implements View.OnClickListener,
     }
     
     private void showAlertDialog() {
-        MyAlertDialog alertDialog = new MyAlertDialog(getApplicationContext());
+        MyAlertDialog alertDialog = new MyAlertDialog(this);
         alertDialog.show();
     }
     

@@ -47,7 +47,7 @@ import java.util.List;
 public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickListener, OnItemClickListener, StoreListener {
     // GoogleMap's Instance
     private GoogleMap googleMap;
-    private ArrayList<MarkerOptions> markers;
+    private ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     private TabItem tab;
     private ViewFlipper viewFlipper;
     private ListView listview;
@@ -76,7 +76,7 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
         if (googleMap != null) {
             // newLatLngBounds with padding needs the map to be laid out, which is why the camera
             // fit waits for onMapLoaded. builder.build() throws IllegalStateException if no
-            // position was included, so markers must be filled before the map finishes loading.
+            // position was included, so the camera is only fitted when markers are there.
             googleMap.setOnMapLoadedCallback(new OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
@@ -86,13 +86,15 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
                         builder.include(m.getPosition());
                     }
                     
-                    LatLngBounds bounds = builder.build();
-                    
-                    // Padding 0 lets the outermost markers touch the map edges.
-                    int padding = 0; // offset from edges of the map in pixels
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                    
-                    googleMap.animateCamera(cu);
+                    if (!markers.isEmpty()) {
+                        LatLngBounds bounds = builder.build();
+                        
+                        // Padding 0 lets the outermost markers touch the map edges.
+                        int padding = 0; // offset from edges of the map in pixels
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                        
+                        googleMap.animateCamera(cu);
+                    }
                     // The info-window listener is set only after loading, so a tap before that
                     // opens nothing.
                     googleMap.setOnInfoWindowClickListener(Stores2.this);
@@ -177,7 +179,7 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
     }
     
     private void showAlertDialog() {
-        MyAlertDialog alertDialog = new MyAlertDialog(getApplicationContext());
+        MyAlertDialog alertDialog = new MyAlertDialog(this);
         alertDialog.show();
     }
     
@@ -289,10 +291,11 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
     
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // Markers carry only the store name as title, so the store is found by name. Every store
-        // with that name starts its own details activity.
+        // Markers carry the store name as title, so the store is found by name and position.
         for (StoresEntry store : stores) {
-            if (store.getName().equals(marker.getTitle())) {
+            Location location = store.getLocation();
+            if (store.getName().equals(marker.getTitle()) && location.getLatitude() == marker.getPosition().latitude
+                    && location.getLongitude() == marker.getPosition().longitude) {
                 Bundle b = new Bundle();
                 b.putSerializable("extra_tab", tab);
                 b.putSerializable("extra_store", store);

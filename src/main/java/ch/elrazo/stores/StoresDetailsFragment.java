@@ -211,8 +211,9 @@ public class StoresDetailsFragment extends SherlockFragment {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// if location is null, try to get last known location 1 more time
-					if (null == lastLocation) {
+					// if location is null, try to get last known location 1 more time, once the
+					// service is connected
+					if (null == lastLocation && null != geoService) {
 						if (geoService.isGpsEnabled()) {
 							lastLocation = geoService.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 						} else {

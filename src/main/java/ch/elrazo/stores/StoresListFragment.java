@@ -72,7 +72,7 @@ public class StoresListFragment extends SherlockListFragment implements StoresLo
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		inflater.inflate(R.layout.listview, container); // change listview - default listview = android.R.id.list
+		inflater.inflate(R.layout.listview, container, false); // change listview - default listview = android.R.id.list
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

@@ -119,9 +119,10 @@ public class StoresLoader extends AsyncTask<Void, Void, List<StoresEntry>> {
 
 	private void getFromCache() {
 		// read the cached file from internal storage
+		FileInputStream fis = null;
 		try {
 			// On the caught failures the error is printed and data keeps its previous value.
-			FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
+			fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
 			StoresParser storesParser = new StoresParser();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// The parser matches localName, which only a namespace-aware parser reports.
@@ -143,6 +144,8 @@ public class StoresLoader extends AsyncTask<Void, Void, List<StoresEntry>> {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 	}
 

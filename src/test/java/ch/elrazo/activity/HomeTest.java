@@ -34,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,18 +64,18 @@ public class HomeTest extends AppTest {
 			assertEquals(tabScreens[i], content(home).getClass());
 		}
 
-		// Tabs from sorted index 5 on are menu entries; index 4 (Magazin) is neither.
+		// Tabs from sorted index 4 (Magazin) on are menu entries.
 		RoboMenu menu = new RoboMenu(home);
 		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < menu.size(); i++) {
 			titles.add(menu.getItem(i).getTitle().toString());
 		}
-		assertEquals(Arrays.asList("Katalog", "Newsletter", "Kontakt", "Einstellungen", "Mein Konto", "Favoriten",
+		assertEquals(Arrays.asList("Magazin", "Katalog", "Newsletter", "Kontakt", "Einstellungen", "Mein Konto", "Favoriten",
 				"Über uns", "Beratung", "Service", "Jobs"), titles);
 
-		String[] entries = { "Katalog", "Kontakt", "Mein Konto", "Favoriten", "Über uns", "Beratung", "Service", "Jobs" };
-		Class<?>[] screens = { CatalogueFragment.class, ContactFragment.class, KontoFragment.class, FavoritesFragment.class,
+		String[] entries = { "Magazin", "Katalog", "Kontakt", "Mein Konto", "Favoriten", "Über uns", "Beratung", "Service", "Jobs" };
+		Class<?>[] screens = { WebviewFragment.class, CatalogueFragment.class, ContactFragment.class, KontoFragment.class, FavoritesFragment.class,
 				AboutFragment.class, AdviceFragment.class, ServiceFragment.class, WebviewFragment.class };
 		for (int i = 0; i < entries.length; i++) {
 			clickMenuEntry(home, entries[i]);
@@ -88,6 +90,27 @@ public class HomeTest extends AppTest {
 		assertEquals(Newsletter.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		clickMenuEntry(home, "Einstellungen");
 		assertEquals(Preferences.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabsLoadAfterLeavingEarlyAndTheSelectedTabSurvivesRecreation() {
+		startHome();
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).create().start();
+		// the user leaves before the tabs have arrived, then comes back
+		controller.stop();
+		idle();
+		controller.restart().resume().visible();
+		idle();
+		Home home = controller.get();
+		assertEquals(4, home.getSupportActionBar().getTabCount());
+
+		home.getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		controller.recreate();
+		idle();
+		home = controller.get();
+		assertEquals(1, home.getSupportActionBar().getSelectedNavigationIndex());
+		assertTrue(content(home) instanceof ProductsFragment);
 	}
 
 	@Test

@@ -20,11 +20,11 @@ public class SearchTest extends AppTest {
 	public void searchIntentLoadsTheSearchUrlOtherIntentsNothing() {
 		startHome();
 		Intent intent = new Intent(context(), Search.class).setAction(Intent.ACTION_SEARCH)
-				.putExtra(SearchManager.QUERY, "mantel");
+				.putExtra(SearchManager.QUERY, "mantel & schal #2");
 		ActivityController<Search> controller = Robolectric.buildActivity(Search.class, intent).setup();
 		idle();
 		WebviewFragment f = (WebviewFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-		assertEquals("http://127.0.0.1:18080/web/page.html?search=mantel&lang=de", shadowOf(f.getWebview()).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:18080/web/page.html?search=mantel%20%26%20schal%20%232&lang=de", shadowOf(f.getWebview()).getLastLoadedUrl());
 
 		Search other = Robolectric.buildActivity(Search.class, new Intent(context(), Search.class)).setup().get();
 		idle();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -61,13 +62,15 @@ public class NewsTest extends AppTest {
 
 	private static WebView page(NewsDetails details) {
 		return ((NewsDetailsFragment) details.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.news_details_pager + ":0")).getWebview();
+				.findFragmentById(R.id.news_details_pager)).getWebview();
 	}
 
 	@Test
 	public void newsTabShowsCachedThenDownloadedNewsWithFeaturedRowAndRefreshes() throws Exception {
 		cache("<news><item id=\"c\"><title>Alt</title></item></news>");
 		ListView list = openNews().getListView();
+		// the list fragment's view is the only view in Home's content
+		assertEquals(1, ((ViewGroup) home.findViewById(android.R.id.content)).getChildCount());
 		assertEquals("[Alt]", titles(list).toString());
 		idle();
 		assertEquals("[Neue Herbstkollektion, Filiale Bern eröffnet, Winteraktion]", titles(list).toString());

@@ -17,14 +17,17 @@ import ch.elrazo.settings.tabs.TabsLoader;
 import ch.elrazo.testing.AppTest;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsletterTest extends AppTest {
@@ -107,6 +110,21 @@ public class NewsletterTest extends AppTest {
 	}
 
 	@Test
+	public void resultToastOfASendStillShowsAfterTheScreenIsClosed() {
+		startHome();
+		ActivityController<Newsletter> controller = Robolectric.buildActivity(Newsletter.class).setup();
+		screen = controller.get();
+		fill("Anna", "Müller", "anna.mueller@example.ch");
+		List<Runnable> sending = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sending::add);
+		ok();
+		controller.pause().stop().destroy();
+		sending.get(0).run();
+		idle();
+		assertEquals(context().getString(R.string.send_status_ok), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void checkInputMarksEveryFailingFieldAndSendsNothing() {
 		openNewsletter();
 		int before = signUps().size();
@@ -160,11 +178,16 @@ public class NewsletterTest extends AppTest {
 		ok();
 		assertEquals(screen.getString(R.string.send_status_nok), ShadowToast.getTextOfLatestToast());
 
+		// a request that fails gives the failure toast too
 		fill("Anna", "Müller", "anna.mueller@example.ch");
+		backend.stop();
+		ok();
+		assertEquals(screen.getString(R.string.send_status_nok), ShadowToast.getTextOfLatestToast());
+
 		offline();
 		ok();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(before, signUps().size());
 
 		shadowOf(screen).clickMenuItem(R.id.menu_contact_cancel);

@@ -90,6 +90,10 @@ public class PreferencesStoresTest extends AppTest {
 		assertEquals("[..., Bern*, Aarau, Basel, Zürich]", rows(stores));
 		shadowOf(stores.getListView()).performItemClick(0);
 		assertEquals("...", settings.findPreference("store_choose").getSummary());
+
+		// stores that the saved order does not hold yet follow it
+		prefs().edit().putString("store_ids_sorted", "104,102").commit();
+		assertEquals("[...*, Aarau, Bern, Zürich, Basel]", rows(openStores(settings)));
 	}
 
 	@Test

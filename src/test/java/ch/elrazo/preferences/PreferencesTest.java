@@ -2,10 +2,12 @@ package ch.elrazo.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
@@ -85,5 +87,7 @@ public class PreferencesTest extends AppTest {
 		assertFalse(settings.findPreference("display_notification").isEnabled());
 		assertEquals(TranslationEntry.getNoConnAlertMessage(),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// the alert belongs to the screen, whose window it needs
+		assertSame(settings, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 }

@@ -2,12 +2,18 @@ package ch.elrazo.stores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -22,6 +28,12 @@ import ch.elrazo.activity.Home;
 import ch.elrazo.backend.StubBackend;
 import ch.elrazo.fragment.StoreFragment;
 import ch.elrazo.testing.AppTest;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +88,7 @@ public class StoresTest extends AppTest {
 		deviceAt(47.39, 8.05);
 		StoresListFragment stores = storesTab(home);
 		assertEquals("Aarau Distanz: 518 m;Zürich Distanz: 37 km;Basel Distanz: 39 km;Bern Distanz: 67 km;", rows(stores));
+		assertEquals(1, ((ViewGroup) home.findViewById(android.R.id.content)).getChildCount());
 
 		shadowOf(home).clickMenuItem(R.id.menu_stores_map);
 		assertEquals(Stores2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -170,6 +183,62 @@ public class StoresTest extends AppTest {
 		assertEquals("Basel", ((TextView) ar.getChildAt(2)).getText());
 		ar.getChildAt(2).performClick();
 		assertOpensStore(finder, "103");
+	}
+
+	@Test
+	public void storeFinderWithoutStoresOpensAndItsOfflineAlertBelongsToIt() {
+		startHome();
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("elrazo_chosen_language", "fr").commit();
+		Stores2 finder = Robolectric.buildActivity(Stores2.class).setup().get();
+		idle();
+		assertEquals(0, markers(finder).getChildCount());
+
+		offline();
+		shadowOf(finder).clickMenuItem(R.id.menu_stores_list);
+		assertSame(finder, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+	}
+
+	@Test
+	public void mapVariantShowsTheStoresOnMapAndList() {
+		startHome();
+		deviceAt(47.39, 8.05);
+		Stores stores = Robolectric.buildActivity(Stores.class).setup().get();
+		idle();
+		MapView map = (MapView) stores.findViewById(R.id.stores_mapview);
+		assertEquals(4, ((ItemizedOverlay<?>) map.getOverlays().get(0)).size());
+		assertEquals(4, ((ListView) stores.findViewById(R.id.stores_listview)).getCount());
+	}
+
+	@Test
+	public void routeBeforeTheLocationServiceConnectedStartsAtTheStore() {
+		startHome();
+		// the service has not connected yet
+		shadowOf((Application) context()).declareComponentUnbindable(new ComponentName(context(), GeoService.class));
+		StoresDetails host = Robolectric.buildActivity(StoresDetails.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.replace(android.R.id.content, StoresDetailsFragment.newInstance(new StoresEntry("101", "Zürich"))).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(host).clickMenuItem(R.id.menu_store_details_route);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("geo:0.0,0.0?z=14", shadowOf(host).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void listenersMayLeaveWhileTheServiceRelaysAFix() {
+		GeoService service = Robolectric.setupService(GeoService.class);
+		final List<LocationListener> called = new ArrayList<LocationListener>();
+		for (int i = 0; i < 2; i++) {
+			service.requestLocationUpdates(new LocationListener() {
+				public void onLocationChanged(Location location) {
+					called.add(this);
+					service.removeUpdates(this);
+				}
+			});
+		}
+		service.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+		service.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+		assertEquals(2, called.size());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import java.io.FileInputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Loads the tabs for the chosen language off the UI thread. Once loaded they are kept in memory
  * until clear(); otherwise they are downloaded when online, else read from the cached copy of an
@@ -72,17 +74,19 @@ public class TabsLoader extends AsyncTask<Void, Void, TabsEntry> {
 	}
 
 	private void getFromCache() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
+			fis = new FileInputStream(new File(context.getFilesDir(), FILENAME));
 			TabsParser parser = new TabsParser();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			factory.newSAXParser().parse(fis, parser);
-			fis.close();
 			data = parser.getTabsEntry();
 		} catch (Exception e) {
 			// A missing or broken file leaves data null.
 			Log.e(TAG, "Exception: " + e.getMessage());
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 	}
 }

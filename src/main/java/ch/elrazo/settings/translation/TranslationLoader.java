@@ -120,10 +120,12 @@ public class TranslationLoader extends AsyncTask<Void, Void, Void> {
         File file = new File(context.getFilesDir(), FILENAME);
         // An existing cached file is never overwritten from assets.
         if (!file.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 File tempFile = new File(context.getFilesDir(), "temp_" + FILENAME);
-                InputStream is = context.getAssets().open(FILENAME);
-                FileOutputStream fos = new FileOutputStream(tempFile);
+                is = context.getAssets().open(FILENAME);
+                fos = new FileOutputStream(tempFile);
                 IOUtils.copy(is, fos);
                 is.close();
                 fos.close();
@@ -131,14 +133,17 @@ public class TranslationLoader extends AsyncTask<Void, Void, Void> {
                 tempFile.renameTo(file);
             } catch (IOException e1) {
                 Log.e(TAG, "Exception: " + e1.getMessage());
+                IOUtils.closeQuietly(is);
+                IOUtils.closeQuietly(fos);
             }
         }
     }
 
     private void getFromCache() {
         TranslationParser parser = new TranslationParser();
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(new File(context.getFilesDir(), FILENAME));
+            is = new FileInputStream(new File(context.getFilesDir(), FILENAME));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // The parser matches localName, which only a namespace-aware parser reports.
             factory.setNamespaceAware(true);
@@ -152,6 +157,8 @@ public class TranslationLoader extends AsyncTask<Void, Void, Void> {
             Log.e(TAG, "Exception: " + e.getMessage());
         } catch (ParserConfigurationException e) {
             Log.e(TAG, "Exception: " + e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(is);
         }
     }
 
