@@ -44,6 +44,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gcm.GCMRegistrar;
 import com.beldabex.android.Util;
@@ -74,8 +75,7 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// 5 = indeterminate progress window feature
-		this.requestWindowFeature(5L);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		String lang = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.key_language), getString(R.string.key_language_default_value));
 		Locale locale = new Locale(lang);

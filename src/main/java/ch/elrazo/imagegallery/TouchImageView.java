@@ -29,7 +29,7 @@ public class TouchImageView extends ImageView
     /**
      * Holds NONE, DRAG or ZOOM. ACTION_DOWN sets DRAG, and a second finger switches to ZOOM.
      */
-    private int               mode          = 0;
+    private int               mode          = NONE;
     private float             minScale      = 1f;
     private float             maxScale      = 1f;
     private boolean           firstLayout   = true;
@@ -252,8 +252,8 @@ public class TouchImageView extends ImageView
         float x, y;
         float[] values = new float[9];
         matrix.getValues(values);
-        x = values[2];
-        y = values[5];
+        x = values[Matrix.MTRANS_X];
+        y = values[Matrix.MTRANS_Y];
         float currentScale = values[Matrix.MSCALE_X];
         float width = getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
         float height = getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
