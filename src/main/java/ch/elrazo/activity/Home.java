@@ -180,7 +180,6 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 				String url = ((WebviewFragment) f).getWebview().getUrl();
 				if (url.contains(Settings.getCatalogueUrlId())) {
 					String katalogUri = config.getCatalogueTab().getUrl();
-					katalogUri.replace("%language%", Utils.getLanguage());
 					((WebviewFragment) f).getWebview().loadUrl(katalogUri.replace("%language%", Utils.getLanguage()));
 					return;
 				}
@@ -316,8 +315,7 @@ public class Home extends SherlockFragmentActivity implements ActionBar.TabListe
 			// opens that tab through onTabSelected.
 			for (int i = 0; i < Math.min(4, tabs.size()); i++) {
 				TabsEntry.TabItem tab = tabs.get(i);
-				ActionBar.Tab tab1 = actionBar.newTab().setText(tab.getTitle()).setTabListener(this);
-				actionBar.addTab(tab1, i, i == selectedTabIndex);
+				actionBar.addTab(actionBar.newTab().setText(tab.getTitle()).setTabListener(this), i, i == selectedTabIndex);
 			}
 		}
 	}

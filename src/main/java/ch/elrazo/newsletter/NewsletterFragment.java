@@ -159,8 +159,7 @@ public class NewsletterFragment extends SherlockFragment implements
 				if (checkInput()) {
 					// Returns at once. The outcome is reported later as a toast from
 					// onPostExecute.
-					SendContactsAsyncTask sendContatsAsynTask = new SendContactsAsyncTask();
-					sendContatsAsynTask.execute();
+					new SendContactsAsyncTask().execute();
 					handled = true;
 				} else {
 					handled = super.onOptionsItemSelected(item);

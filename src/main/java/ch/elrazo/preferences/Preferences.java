@@ -108,7 +108,7 @@ public class Preferences extends SherlockPreferenceActivity implements
 		}
 
 		// store (of push notifications) chosen by user
-		store = (Preference) findPreference(getString(R.string.key_store_choose));
+		store = findPreference(getString(R.string.key_store_choose));
 		store.setTitle(TranslationEntry.getPreferencesMyStore());
 
 		// user language setting

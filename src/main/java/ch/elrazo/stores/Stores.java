@@ -174,8 +174,7 @@ public class Stores extends SherlockMapActivity implements View.OnClickListener,
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 result = true;
@@ -362,7 +361,7 @@ public class Stores extends SherlockMapActivity implements View.OnClickListener,
                 }
             } else if (overlay instanceof MyLocationOverlay) {
                 MyLocationOverlay o = (MyLocationOverlay) overlay;
-                GeoPoint geoPoint = ((MyLocationOverlay) o).getMyLocation();
+                GeoPoint geoPoint = o.getMyLocation();
                 
                 if (geoPoint != null) {
                     minLatitude = Math.min(geoPoint.getLatitudeE6(), minLatitude);

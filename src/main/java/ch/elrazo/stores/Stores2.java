@@ -274,8 +274,7 @@ public class Stores2 extends SherlockMapActivity implements OnInfoWindowClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 result = true;

@@ -115,7 +115,7 @@ public class StoresMapOverlay extends ItemizedOverlay<StoresMapOverlay.StoreOver
 		title.setText(item.getTitle());
 		TextView subtitle = (TextView)annotation.findViewById(R.id.stores_map_annotation_subtitle);
 		subtitle.setText(item.getSnippet());
-		View button = (View)annotation.findViewById(R.id.stores_map_annotation_button);
+		View button = annotation.findViewById(R.id.stores_map_annotation_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Bundle extras = new Bundle();
@@ -133,10 +133,10 @@ public class StoresMapOverlay extends ItemizedOverlay<StoresMapOverlay.StoreOver
 		float f = context.getResources().getDisplayMetrics().density;
 		int heightOffset;
 		switch (item.getItem().getType()) {
-			case M: heightOffset = (int) (0-16*f); break;
-			case L: heightOffset = (int) (0-22*f); break;
-			case XL: heightOffset = (int) (0-32*f); break;
-			default: heightOffset = (int) (0-16*f); break;
+			case M: heightOffset = (int) (-16 * f); break;
+			case L: heightOffset = (int) (-22 * f); break;
+			case XL: heightOffset = (int) (-32 * f); break;
+			default: heightOffset = (int) (-16 * f); break;
 		}
 		
 		int widthOffset;
