@@ -449,11 +449,11 @@ public class NewsletterFragment extends SherlockFragment implements
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
-			int user2) {
+			int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int first, int last) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		try {
 			// Keeps the prefix intact. An edit starting inside the prefix resets the field to
